@@ -57,7 +57,7 @@ public class UpdateVersionMgr {
                     _ddszApkFile = new File(SDCardUtils.getRootDirectory() + "/updateVersion/cddsz.apk");
 
                     //删除之前下下载的跟新包
-                    if (_ddszApkFile.exists() && _ddszApkFile.getName().equals("")) {
+                    if (_ddszApkFile.exists() && !_ddszApkFile.getName().equals("")) {
                         _ddszApkFile.delete();
                     }
 

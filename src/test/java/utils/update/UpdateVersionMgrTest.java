@@ -67,8 +67,13 @@ public class UpdateVersionMgrTest {
     }
 
     @Test
-    public void dialogShowsVersionAndCancelTellsLua() {
+    public void dialogShowsVersionAndCancelTellsLua() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File oldApk = new File(Environment.getExternalStorageDirectory(), "updateVersion/cddsz.apk");
+        oldApk.getParentFile().mkdirs();
+        assertTrue(oldApk.createNewFile());
         Dialog dialog = offer("", "http://127.0.0.1/a.apk");
+        assertFalse(oldApk.exists());
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         assertEquals("5.1", ((TextView) dialog.findViewById(R.id.tv_update_title)).getText().toString());
         assertEquals("20MB", ((TextView) dialog.findViewById(R.id.tv_update_msg_size)).getText().toString());
