@@ -31,7 +31,7 @@ public class LuncherActivity extends Activity
 
         // The cutout mode field exists only from API 28. It lets the layout extend into the
         // short-edge notch.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
