@@ -45,11 +45,11 @@ public class UpdateVersionMgr {
                     View content = lf.inflate(R.layout.version_update_dialog, null);
                     _dialog.setContentView(content);
                     Log.d("showDialog", "");
-                    Button btnOk = (Button) content.findViewById(R.id.btn_update_id_ok);
-                    Button btnCancel = (Button) content.findViewById(R.id.btn_update_id_cancel);
-                    TextView tvContent = (TextView) content.findViewById(R.id.tv_update_content);
-                    TextView tvUpdateTile = (TextView) content.findViewById(R.id.tv_update_title);
-                    TextView tvUpdateMsgSize = (TextView) content.findViewById(R.id.tv_update_msg_size);
+                    Button btnOk = content.findViewById(R.id.btn_update_id_ok);
+                    Button btnCancel = content.findViewById(R.id.btn_update_id_cancel);
+                    TextView tvContent = content.findViewById(R.id.tv_update_content);
+                    TextView tvUpdateTile = content.findViewById(R.id.tv_update_title);
+                    TextView tvUpdateMsgSize = content.findViewById(R.id.tv_update_msg_size);
                     tvContent.setText(versionDesc);
                     tvUpdateTile.setText("" + versionName);
                     tvUpdateMsgSize.setText("" + versionSize);
