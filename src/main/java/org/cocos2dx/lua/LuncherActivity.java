@@ -127,23 +127,17 @@ public class LuncherActivity extends Activity
     }
 
     private boolean writePrivacy() {
-        boolean ok = false;
-
         SharedPreferences sharedPreferences = this.getSharedPreferences("Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
         editor.putString("Privacy", "yes");
         // commit writes synchronously and returns whether the write succeeded.
-        ok = editor.commit();
-
-        return ok;
+        return editor.commit();
     }
     private String readPrivacy() {
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("Data", Context.MODE_PRIVATE);
         // Defaults to "no", so a first launch always shows the dialog.
-        String name = sharedPreferences.getString("Privacy", "no");
-
-        return name;
+        return sharedPreferences.getString("Privacy", "no");
     }
     /**
      * Wipes every key in "Data", including consent, which returns the app to first-launch state.

@@ -17,7 +17,6 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,8 +186,6 @@ public class PrivateDialog {
         WindowManager manager= (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-
-        Display display= manager.getDefaultDisplay();
 
         WindowManager.LayoutParams params= tipDialog.getWindow().getAttributes();
         // The dialog is half the screen width, for example 1920 px gives 960 px. This is applied
