@@ -53,9 +53,7 @@ public class SDCardUtils {
         long ret = -1;
         if (isAvailable()) {
             StatFs stat = new StatFs(getRootDirectory().getPath());
-            ret = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
-                    (long) stat.getBlockCount() * stat.getBlockSize()
-                    : (long) stat.getBlockCount() * stat.getBlockSize();
+            ret = (long) stat.getBlockCount() * stat.getBlockSize();
         }
         return ret;
     }
@@ -65,9 +63,7 @@ public class SDCardUtils {
         long ret = -1;
         if (isAvailable()) {
             StatFs stat = new StatFs(getRootDirectory().getPath());
-            ret = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ?
-                    (long) stat.getBlockSize() * stat.getAvailableBlocks()
-                    : (long) stat.getBlockSize() * stat.getAvailableBlocks();
+            ret = (long) stat.getBlockSize() * stat.getAvailableBlocks();
         }
         return ret;
     }
